@@ -1,0 +1,196 @@
+package com.ixvotec;
+
+import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.cmcm.sdk.weixinpay.IPayCallBack;
+import com.cmcm.sdk.weixinpay.IProductCallBack;
+import com.cmcm.sdk.weixinpay.WechatPay;
+import com.ixvotec.kinfoc.report.KInfocReportManager;
+import com.ixsafen.UnityPlayerNativeActivity;
+import com.unity3d.player.UnityPlayer;
+import com.zaldenex.crasheye.Crasheye;
+
+import java.lang.ref.WeakReference;
+import java.util.Locale;
+
+public class AppActivity extends UnityPlayerNativeActivity {
+    public static boolean isCNLanguage = false;
+    public static Locale savedLocale = null;
+    private static WeakReference<Activity> mActRef = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        String crasheye_key;
+        // FLAG_ACTIVITY_SINGLE_TOP
+        getIntent().setFlags(536870912);
+        try {
+            // 128 asks for meta-data; without it metaData is null and the lookup below throws.
+            ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(), 128);
+            // If the key is absent from the bundle this yields null, not the fallback value.
+            crasheye_key = ai.metaData.getString("crasheye_key");
+        } catch (PackageManager.NameNotFoundException e) {
+            crasheye_key = "fd0ba690";
+            Log.e("Crasheye", "Failed to load meta-data crasheye_key, NameNotFound: " + e.getMessage());
+        } catch (NullPointerException e2) {
+            crasheye_key = "fd0ba690";
+            Log.e("Crasheye", "Failed to load meta-data crasheye_key, NullPointer: " + e2.getMessage());
+        }
+        Crasheye.initWithMonoNativeHandle(this, crasheye_key);
+        super.onCreate(savedInstanceState);
+        // Held weakly so static callers never keep a destroyed activity alive.
+        mActRef = new WeakReference<>(this);
+        // Assigned after super.onCreate, so this overwrites whatever the superclass set there.
+        mUnityPlayer = new AidemPlayer(this);
+        final View decorView = getWindow().getDecorView();
+        // 5894: sticky immersive full-screen (hide navigation and status bars, stable layout)
+        decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
+            @Override
+            public void onSystemUiVisibilityChange(int visibility) {
+                if (Build.VERSION.SDK_INT >= 19) {
+                    decorView.setSystemUiVisibility(5894);
+                }
+            }
+        });
+        // Only API 19 and later get immersive mode; older devices keep their default bars.
+        if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().getDecorView().setSystemUiVisibility(5894);
+        }
+        WechatPay.getInstance().init(false, getApplicationContext(), new IPayCallBack() {
+            @Override
+            public void onPayCallBack(int status, String msg, String orderid) {
+                String combined = null;
+                // Both 100 and 101 count as success; any other status reports only msg to
+                // onBuyFail.
+                if (status == 100 || status == 101) {
+                    // Example: msg "ok" and orderid "42" give "ok#AIDEM#42".
+                    combined = msg + "#AIDEM#" + orderid;
+                    Log.d("zzb", "onPayCallBack orderid: " + orderid);
+                    Log.d("zzb", "onPayCallBack ordermsg: " + msg);
+                    Log.d("zzb", "onPayCallBack combined: " + combined);
+                    UnityPlayer.UnitySendMessage("Nativeutil", "onBuySucessed", combined);
+                } else {
+                    UnityPlayer.UnitySendMessage("Nativeutil", "onBuyFail", msg);
+                }
+            }
+        }, new IProductCallBack() {
+            @Override
+            public void onProductCallBack(int status, String msg) {
+                // Only 500 forwards msg; any other status sends the literal "errorAidem" to the
+                // same method.
+                if (status == 500) {
+                    UnityPlayer.UnitySendMessage("Nativeutil", "onProductReceived", msg);
+                } else {
+                    UnityPlayer.UnitySendMessage("Nativeutil", "onProductReceived", "errorAidem");
+                }
+            }
+        });
+        Log.d("zzb", "MainActivity -----------------");
+    }
+
+    @Override
+    protected void onDestroy() {
+        Log.d("zzb", "onDestroy()---------1---------");
+        // getInstance may return null, so every use here is guarded.
+        if (KInfocReportManager.getInstance() != null) {
+            KInfocReportManager.getInstance().onGameExit();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (KInfocReportManager.getInstance() != null) {
+            KInfocReportManager.getInstance().onGamePause();
+        }
+        if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().getDecorView().setSystemUiVisibility(5894);
+        }
+    }
+
+    /**
+     * Needs a live activity reference; before onCreate getActivityRef returns null.
+     */
+    public static void ShowPopup(boolean isCN) {
+        isCNLanguage = isCN;
+        if (isCNLanguage) {
+            Resources res = getActivityRef().getResources();
+            Configuration conf = res.getConfiguration();
+            // A second call with isCN true stores Locale.CHINESE here, losing the first saved
+            // locale.
+            savedLocale = conf.locale;
+            conf.locale = Locale.CHINESE;
+            res.updateConfiguration(conf, null);
+        }
+        CustomDialogClass cdd = new CustomDialogClass(getActivityRef());
+        cdd.show();
+    }
+
+    /**
+     * Static so it can be called without holding the activity.
+     */
+    public static void Repair() {
+        WechatPay.getInstance().payOrderServerRepair();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Repair runs on every resume, not only after a payment.
+        if (WechatPay.getInstance() != null) {
+            WechatPay.getInstance().payOrderServerRepair();
+        }
+        if (KInfocReportManager.getInstance() != null) {
+            KInfocReportManager.getInstance().onGameResume();
+        }
+        if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().getDecorView().setSystemUiVisibility(5894);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().getDecorView().setSystemUiVisibility(5894);
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().getDecorView().setSystemUiVisibility(5894);
+        }
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        return super.dispatchKeyEvent(event);
+    }
+
+    /**
+     * Returns null before onCreate or once the activity has been collected; callers must check.
+     */
+    public static Activity getActivityRef() {
+        if (mActRef == null) {
+            return null;
+        }
+        Log.d("zzb", "getActivityRef -----------------");
+        return mActRef.get();
+    }
+}

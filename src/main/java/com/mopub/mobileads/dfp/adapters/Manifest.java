@@ -1,0 +1,8 @@
+package com.mopub.mobileads.dfp.adapters;
+
+public final class Manifest {
+
+    public static final class permission {
+        public static final String C2D_MESSAGE = "com.rolling.dancingball.permission.C2D_MESSAGE";
+    }
+}
