@@ -48,8 +48,10 @@ public class AppActivity extends UnityPlayerNativeActivity {
         super.onCreate(savedInstanceState);
         // Held weakly so static callers never keep a destroyed activity alive.
         mActRef = new WeakReference<>(this);
-        // Assigned after super.onCreate, so this overwrites whatever the superclass set there.
+        // Replaces the superclass's player, so it takes its place as the content view too.
         mUnityPlayer = new AidemPlayer(this);
+        setContentView(mUnityPlayer);
+        mUnityPlayer.requestFocus();
         final View decorView = getWindow().getDecorView();
         // 5894: sticky immersive full-screen (hide navigation and status bars, stable layout)
         decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
