@@ -1,6 +1,7 @@
 package com.ixvotec;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -30,11 +31,11 @@ public class AppActivity extends UnityPlayerNativeActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         String crasheye_key;
-        // FLAG_ACTIVITY_SINGLE_TOP
-        getIntent().setFlags(536870912);
+        getIntent().setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         try {
-            // 128 asks for meta-data; without it metaData is null and the lookup below throws.
-            ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(), 128);
+            // Without GET_META_DATA metaData is null and the lookup below throws.
+            ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(),
+                    PackageManager.GET_META_DATA);
             // If the key is absent from the bundle this yields null, not the fallback value.
             crasheye_key = ai.metaData.getString("crasheye_key");
         } catch (PackageManager.NameNotFoundException e) {
@@ -57,13 +58,13 @@ public class AppActivity extends UnityPlayerNativeActivity {
         decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     decorView.setSystemUiVisibility(5894);
                 }
             }
         });
         // Only API 19 and later get immersive mode; older devices keep their default bars.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
         }
         WechatPay.getInstance().init(false, getApplicationContext(), new IPayCallBack() {
@@ -114,7 +115,7 @@ public class AppActivity extends UnityPlayerNativeActivity {
         if (KInfocReportManager.getInstance() != null) {
             KInfocReportManager.getInstance().onGamePause();
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }
@@ -154,7 +155,7 @@ public class AppActivity extends UnityPlayerNativeActivity {
         if (KInfocReportManager.getInstance() != null) {
             KInfocReportManager.getInstance().onGameResume();
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }
@@ -167,7 +168,7 @@ public class AppActivity extends UnityPlayerNativeActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }
@@ -175,7 +176,7 @@ public class AppActivity extends UnityPlayerNativeActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
         }
     }
