@@ -27,6 +27,11 @@ public class AppActivity extends UnityPlayerNativeActivity {
     public static boolean isCNLanguage = false;
     public static Locale savedLocale = null;
     private static WeakReference<Activity> mActRef = null;
+    // Sticky immersive full screen: navigation and status bars hidden, layout kept stable.
+    private static final int IMMERSIVE_FLAGS = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,18 +59,17 @@ public class AppActivity extends UnityPlayerNativeActivity {
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
         final View decorView = getWindow().getDecorView();
-        // 5894: sticky immersive full-screen (hide navigation and status bars, stable layout)
         decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    decorView.setSystemUiVisibility(5894);
+                    decorView.setSystemUiVisibility(IMMERSIVE_FLAGS);
                 }
             }
         });
         // Only API 19 and later get immersive mode; older devices keep their default bars.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+            getWindow().getDecorView().setSystemUiVisibility(IMMERSIVE_FLAGS);
         }
         WechatPay.getInstance().init(false, getApplicationContext(), new IPayCallBack() {
             @Override
@@ -116,7 +120,7 @@ public class AppActivity extends UnityPlayerNativeActivity {
             KInfocReportManager.getInstance().onGamePause();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+            getWindow().getDecorView().setSystemUiVisibility(IMMERSIVE_FLAGS);
         }
     }
 
@@ -156,7 +160,7 @@ public class AppActivity extends UnityPlayerNativeActivity {
             KInfocReportManager.getInstance().onGameResume();
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+            getWindow().getDecorView().setSystemUiVisibility(IMMERSIVE_FLAGS);
         }
     }
 
@@ -169,7 +173,7 @@ public class AppActivity extends UnityPlayerNativeActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+            getWindow().getDecorView().setSystemUiVisibility(IMMERSIVE_FLAGS);
         }
     }
 
@@ -177,7 +181,7 @@ public class AppActivity extends UnityPlayerNativeActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+            getWindow().getDecorView().setSystemUiVisibility(IMMERSIVE_FLAGS);
         }
     }
 
