@@ -46,9 +46,9 @@ public class AppActivity extends UnityPlayerNativeActivity {
         } catch (PackageManager.NameNotFoundException e) {
             crasheye_key = "fd0ba690";
             Log.e("Crasheye", "Failed to load meta-data crasheye_key, NameNotFound: " + e.getMessage());
-        } catch (NullPointerException e2) {
+        } catch (NullPointerException e) {
             crasheye_key = "fd0ba690";
-            Log.e("Crasheye", "Failed to load meta-data crasheye_key, NullPointer: " + e2.getMessage());
+            Log.e("Crasheye", "Failed to load meta-data crasheye_key, NullPointer: " + e.getMessage());
         }
         Crasheye.initWithMonoNativeHandle(this, crasheye_key);
         super.onCreate(savedInstanceState);
@@ -74,12 +74,11 @@ public class AppActivity extends UnityPlayerNativeActivity {
         WechatPay.getInstance().init(false, getApplicationContext(), new IPayCallBack() {
             @Override
             public void onPayCallBack(int status, String msg, String orderid) {
-                String combined = null;
                 // Both 100 and 101 count as success; any other status reports only msg to
                 // onBuyFail.
                 if (status == 100 || status == 101) {
                     // Example: msg "ok" and orderid "42" give "ok#AIDEM#42".
-                    combined = msg + "#AIDEM#" + orderid;
+                    String combined = msg + "#AIDEM#" + orderid;
                     Log.d("zzb", "onPayCallBack orderid: " + orderid);
                     Log.d("zzb", "onPayCallBack ordermsg: " + msg);
                     Log.d("zzb", "onPayCallBack combined: " + combined);
